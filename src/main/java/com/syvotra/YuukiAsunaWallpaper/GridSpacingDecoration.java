@@ -21,6 +21,9 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 context.getResources().getDisplayMetrics()) / 2);
     }
 
+    /**
+     * Spaces each cell by half the spacing on every side.
+     */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);

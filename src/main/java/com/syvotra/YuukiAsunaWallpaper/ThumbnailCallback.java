@@ -10,6 +10,10 @@ public final class ThumbnailCallback {
     private final ImageView imageView;
     private final String assetPath;
 
+    /**
+     * @param imageView the thumbnail view of the grid cell
+     * @param assetPath the asset path of the photo that the cell shows
+     */
     public ThumbnailCallback(ImageView imageView, String assetPath) {
         this.imageView = imageView;
         this.assetPath = assetPath;

@@ -117,6 +117,9 @@ public class DeviceLauncher {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
+    /**
+     * Launches the app and prints the title and every grid cell's thumbnail size and colour.
+     */
     @Test
     public void start() throws Exception {
         Activity activity = launch();

@@ -15,6 +15,9 @@ import java.io.IOException;
  */
 public class FileAssetProvider extends ContentProvider {
 
+    /**
+     * @return true: the provider needs no set-up
+     */
     @Override
     public boolean onCreate() {
         return true;
@@ -42,6 +45,9 @@ public class FileAssetProvider extends ContentProvider {
         return "image/jpeg";
     }
 
+    /**
+     * The provider only serves files: query, insert, delete and update change nothing.
+     */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
