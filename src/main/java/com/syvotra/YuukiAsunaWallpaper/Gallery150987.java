@@ -350,7 +350,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
     public final void onItemClick(int index) {
         try {
             Class<?> contentClazz = Class.forName("com.syvotra.YuukiAsunaWallpaper.Gallery150987_Content");
-            Intent intent = new Intent(this, (contentClazz));
+            Intent intent = new Intent(this, contentClazz);
             // standard navigation, so add the flag to eliminate multiple copies of an activity
             // with the same index position in the activity stack
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -497,17 +497,17 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
             // divided by three items per row
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // determine how many fit per row
-            spanCount = (int) (display.getWidth() / itemSize);
+            spanCount = display.getWidth() / itemSize;
             if (spanCount < ((double) display.getWidth() / itemSize)) {
                 spanCount++;
             }
             // adjust item size so that it fills the screen
-            itemSize = (int) (display.getWidth() / spanCount);
+            itemSize = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
             // choose the layout manager by layout type
             switch (layoutType) {
                 case 1:
-                    layoutManager = new GridLayoutManager(this, (int) spanCount);
+                    layoutManager = new GridLayoutManager(this, spanCount);
                     break;
                 case 0:
                     layoutManager = new LinearLayoutManager(this);
@@ -518,7 +518,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
             }
             recyclerView.setLayoutManager(layoutManager);
             // specify an adapter
-            adapter = new PhotoGridAdapter(this, (int) itemSize, this);
+            adapter = new PhotoGridAdapter(this, itemSize, this);
             if (layoutType == 1) {
                 // add item decoration
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
@@ -734,7 +734,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            return new PhotoViewHolder(v, (int) this.itemWidth, this.clickListener);
+            return new PhotoViewHolder(v, this.itemWidth, this.clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
