@@ -84,11 +84,11 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
     /**
      * This method copies a photo from the application assets to the specified photos gallery (SD card).
      *
-     * @param index                      the index of the photo to copy
-     * @param setOnImageFileContentProvider whether the copy is named as a wallpaper
+     * @param index       the index of the photo to copy
+     * @param asWallpaper whether the copy is named as a wallpaper
      * @return the uri of the copied file
      */
-    private Uri copyPhotoToGallery(int index, boolean setOnImageFileContentProvider) {
+    private Uri copyPhotoToGallery(int index, boolean asWallpaper) {
         // asset path
         String assetPath = getAssetPath(index);
         if (assetPath == "") {
@@ -104,7 +104,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
         String lastSegment = srcUri.getLastPathSegment();
         // split the extension to start of last segment
         extension = lastSegment.substring(lastSegment.lastIndexOf("."));
-        if (setOnImageFileContentProvider) {
+        if (asWallpaper) {
             // filename for the gallery
             name = "wallpaper";
             if (lastSegment == null || "".equals(lastSegment)) {
@@ -686,14 +686,14 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
         /**
          * The array resource listing the thumbnail files
          */
-        int layoutResId = R.array.Gallery150987_photo_index_files;
+        int thumbnailFilesResId = R.array.Gallery150987_photo_index_files;
 
         public PhotoGridAdapter(Context context, int itemWidth, ItemClickListener clickListener) {
             // specify an adapter
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ThumbnailCache.getInstance(context);
             this.resources = context.getResources();
-            this.photoFiles = resources.getStringArray(layoutResId);
+            this.photoFiles = resources.getStringArray(thumbnailFilesResId);
             this.itemWidth = itemWidth;
             this.clickListener = clickListener;
         }
