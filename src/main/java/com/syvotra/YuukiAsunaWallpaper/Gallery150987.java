@@ -122,7 +122,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
         }
         // obtain the photo gallery folder (create if needed)
         File galleryFolder;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             galleryFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Yuuki Asuna Wallpaper");
         } else {
             galleryFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Yuuki Asuna Wallpaper");
@@ -250,7 +250,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
             return;
         }
         // API versions lower than 9 set the stream directly unless the chooser is required
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserRequired()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserRequired()) {
             // if wallpaper can be set
             if (wallpaperEnabled) {
                 // obtain the photo's asset path
@@ -405,7 +405,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                         return true;
                         // the callback method gets the result of the request
