@@ -739,8 +739,7 @@ public class Gallery150987 extends AndromoActivity implements ItemClickListener 
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail = null;
-            private
-            ItemClickListener clickListener;
+            private ItemClickListener clickListener;
 
             public PhotoViewHolder(View itemView, int itemWidth, ItemClickListener clickListener) {
                 super(itemView);
